@@ -85,6 +85,8 @@ public class BabyBloodTypeActivity extends AppCompatActivity {
             } else if ((fatherBloodType.equals("O型") && motherBloodType.equals("AB型"))
                     || (fatherBloodType.equals("AB型") && motherBloodType.equals("O型"))) {
                 result = "<b>测试结果：</b><p>宝宝有可能出现的血型是：A型 或 B型<p>不可能出现的血型是：O型 或 AB型";
+            } else if (fatherBloodType.equals("AB型") && motherBloodType.equals("AB型")) {
+                result = "<b>测试结果：</b><p>宝宝有可能出现的血型是：A型 、B型 及 AB型之一<p>不可能出现的血型是：O型";
             }
             // The result strings contain bold and paragraph tags, so they are rendered as HTML
             // rather than set as plain text.
