@@ -56,6 +56,11 @@ public class CommonCostFragment extends Fragment {
             etPrices[i] = trNC.findViewById(R.id.editText1);
             etMonths[i] = trNC.findViewById(R.id.editText2);
             etTotalPrices[i] = trNC.findViewById(R.id.editText3);
+            // Every row is inflated with the same ids; distinct ones let each field's text be
+            // restored into its own row when the tab is shown again.
+            etPrices[i].setId(3 * i + 1);
+            etMonths[i].setId(3 * i + 2);
+            etTotalPrices[i].setId(3 * i + 3);
             textView.setText(titles[i]);
             tableNCs.addView(trNC);
         }
