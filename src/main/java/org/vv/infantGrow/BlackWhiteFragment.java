@@ -26,7 +26,7 @@ public class BlackWhiteFragment extends Fragment {
         return fragment;
     }
 
-    private BlackWhiteFragment() {
+    public BlackWhiteFragment() {
     }
 
     @Override
