@@ -178,6 +178,9 @@ public class FamilyFunActivity extends AppCompatActivity {
 						"<p><img src=" + image + "></img>";
 				tvResult.setText(Html.fromHtml(text, imgGetter, null));
 				currentMonth = months;
+				// The stepping buttons follow the calculated month, so they stop at the table's ends.
+				btnForward.setEnabled(currentMonth < 36);
+				btnBackward.setEnabled(currentMonth > 1);
 				tvCurrentMonth.setText(MessageFormat.format("{0} 个月的宝宝", currentMonth));
 			}
 

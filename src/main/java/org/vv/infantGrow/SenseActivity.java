@@ -199,6 +199,9 @@ public class SenseActivity extends AppCompatActivity {
 					tvResult.setText(Html.fromHtml(buffer.toString()));
 					// This syncs the forward and backward stepping to the computed month.
 					currentMonth = month;
+					// The stepping buttons follow the calculated month, so they stop at the table's ends.
+					btnForward.setEnabled(currentMonth < 36);
+					btnBackward.setEnabled(currentMonth > 0);
 					tvCurrentMonth.setText(currentMonth+" 个月的宝宝");
 
 				}

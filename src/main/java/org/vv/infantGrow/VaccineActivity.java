@@ -147,6 +147,9 @@ public class VaccineActivity extends AppCompatActivity {
 
 				tvResult.setText(Html.fromHtml("<b>"+name+"</b><p>"+content));
 				currentMonth = monthTane;
+				// The stepping buttons follow the calculated month, so they stop at the table's ends.
+				btnForward.setEnabled(currentMonth < 36);
+				btnBackward.setEnabled(currentMonth > 0);
 				tvCurrentMonth.setText(currentMonth+" 个月的宝宝");
 			}
 		});
