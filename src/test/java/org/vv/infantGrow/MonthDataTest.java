@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -75,55 +74,32 @@ public class MonthDataTest {
         assertTrue(r, r.contains("身高：75.2 厘米") && r.contains("体重：9.2 公斤") && r.contains("头围：45.2 厘米"));
     }
 
-    @Test
-    public void vaccineShowsMonthAndSteps() {
-        LocalDate b = month(8);
-        Activity a = open(VaccineActivity.class, b);
-        click(a, R.id.btn_calc);
-        assertEquals("8 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).contains("麻腮风疫苗第1剂、乙脑减毒活疫苗第1剂"));
-        assertEquals(age(b, 0, 8), text(a, R.id.tv_child_days));
-        click(a, R.id.btn_forward);
-        assertEquals("9 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).contains("A群流脑多糖疫苗第2剂"));
-        click(a, R.id.btn_backward);
-        click(a, R.id.btn_backward);
-        assertEquals("7 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).contains("本月无疫苗接种"));
+    static void shows(Activity a, int month, String text) {
+        assertEquals(month + " 个月的宝宝", text(a, R.id.tv_current_month));
+        assertTrue(month + ": " + text, text(a, R.id.tv_result).contains(text));
     }
 
     @Test
-    public void familyFunShowsGameOfMonthAndSteps() {
-        LocalDate b = month(5);
-        Activity a = open(FamilyFunActivity.class, b);
-        click(a, R.id.btn_calc);
-        assertEquals("5 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).startsWith("照镜子"));
-        assertEquals(age(b, 0, 5), text(a, R.id.tv_child_days));
-        click(a, R.id.btn_forward);
-        assertEquals("6 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).startsWith("躲猫猫"));
-        click(a, R.id.btn_backward);
-        click(a, R.id.btn_backward);
-        assertEquals("4 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).startsWith("抓握摇铃"));
-    }
-
-    @Test
-    public void senseShowsRowOfMonthAndSteps() {
-        LocalDate b = month(14);
-        Activity a = open(SenseActivity.class, b);
-        click(a, R.id.btn_calc);
-        assertEquals("14 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).contains("能认出熟悉的人和图画书上的常见物品"));
-        assertEquals(age(b, 1, 2), text(a, R.id.tv_child_days));
-        click(a, R.id.btn_forward);
-        assertEquals("15 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).contains("能搭两三块积木"));
-        click(a, R.id.btn_backward);
-        click(a, R.id.btn_backward);
-        assertEquals("13 个月的宝宝", text(a, R.id.tv_current_month));
-        assertTrue(text(a, R.id.tv_result).contains("能认出熟悉的人和图画书上的常见物品"));
+    @SuppressWarnings("unchecked")
+    public void steppingScreensShowTheRowOfTheMonthAndStep() {
+        // screen, month, age years and months, text of the month, of the next and of the one before
+        Object[][] cases = {
+                {VaccineActivity.class, 8, 0, 8, "麻腮风疫苗第1剂、乙脑减毒活疫苗第1剂", "A群流脑多糖疫苗第2剂", "本月无疫苗接种"},
+                {FamilyFunActivity.class, 5, 0, 5, "照镜子", "躲猫猫", "抓握摇铃"},
+                {SenseActivity.class, 14, 1, 2, "能认出熟悉的人和图画书上的常见物品", "能搭两三块积木", "能认出熟悉的人和图画书上的常见物品"}};
+        for (Object[] c : cases) {
+            int m = (int) c[1];
+            LocalDate b = month(m);
+            Activity a = open((Class<? extends Activity>) c[0], b);
+            click(a, R.id.btn_calc);
+            assertEquals(age(b, (int) c[2], (int) c[3]), text(a, R.id.tv_child_days));
+            shows(a, m, (String) c[4]);
+            click(a, R.id.btn_forward);
+            shows(a, m + 1, (String) c[5]);
+            click(a, R.id.btn_backward);
+            click(a, R.id.btn_backward);
+            shows(a, m - 1, (String) c[6]);
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.noties.markwon.ext.tables.TableRowSpan;
+import io.noties.markwon.image.AsyncDrawable;
 import io.noties.markwon.image.AsyncDrawableSpan;
 
 import java.lang.reflect.Field;
@@ -138,11 +139,15 @@ public class TextContentTest {
             for (TableRowSpan.Cell cell : (List<TableRowSpan.Cell>) cells.get(row)) texts.add(cell.text().toString());
         }
         assertTrue(texts.containsAll(List.of("男孩(cm)", "出生", "49.9", "6岁", "115.1")));
-        boolean latex = false;
+        AsyncDrawable latex = null;
         for (AsyncDrawableSpan span : sp.getSpans(0, sp.length(), AsyncDrawableSpan.class)) {
-            latex |= span.getDrawable().getDestination().contains("\\text{father}");
+            if (span.getDrawable().getDestination().contains("\\text{father}")) latex = span.getDrawable();
         }
-        assertTrue(latex);
+        for (int i = 0; i < 100 && !latex.hasResult(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(latex.getResult() instanceof ru.noties.jlatexmath.JLatexMathDrawable);
     }
 
     @Test

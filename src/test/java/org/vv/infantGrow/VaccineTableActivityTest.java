@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.LocalDate;
