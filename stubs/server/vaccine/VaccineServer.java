@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the vaccine server that VaccineTableActivity asks (apps/vaccine/yimiao.php), which
+ * cannot be reached from here. GET ...?birthday=yyyy-M-d answers "(" + a JSON array + ")", one object
+ * per dose of the national childhood immunization schedule, with its due date counted from the
+ * birthday. It also answers requests sent to it as an HTTP proxy, so the app reaches it through the
+ * JVM settings http.proxyHost and http.proxyPort. Start: java stubs/server/vaccine/VaccineServer.java [port]
+ */
 package vaccine;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,13 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/**
- * Stand-in for the vaccine server that VaccineTableActivity asks (apps/vaccine/yimiao.php), which
- * cannot be reached from here. GET ...?birthday=yyyy-M-d answers "(" + a JSON array + ")", one object
- * per dose of the national childhood immunization schedule, with its due date counted from the
- * birthday. It also answers requests sent to it as an HTTP proxy, so the app reaches it through the
- * JVM settings http.proxyHost and http.proxyPort. Start: java stubs/server/vaccine/VaccineServer.java [port]
- */
 public class VaccineServer {
 
     /** Age in months, age text, vaccine, dose, description. */
