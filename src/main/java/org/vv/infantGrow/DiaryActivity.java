@@ -181,7 +181,7 @@ public class DiaryActivity extends AppCompatActivity {
                 if (date1.after(date2)) {
                     return -1;
                 }
-                return 0;
+                return date1.before(date2) ? 1 : 0;
             }
         });
 

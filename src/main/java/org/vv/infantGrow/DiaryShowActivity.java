@@ -137,8 +137,7 @@ public class DiaryShowActivity extends AppCompatActivity {
 				ds.add(diaryM);
 			}
 		}
-		// Sorts newest first. The comparator returns -1 or 0 but never 1, so the ordering is not
-		// symmetric and equal or older pairs both count as ties.
+		// Sorts newest first: -1 when the first date is newer, 1 when it is older, 0 on the same day.
 		Collections.sort(ds, new Comparator<Diary>() {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
@@ -155,7 +154,7 @@ public class DiaryShowActivity extends AppCompatActivity {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				return o1Date.after(o2Date) ? -1 : 0;
+				return o1Date.after(o2Date) ? -1 : (o1Date.before(o2Date) ? 1 : 0);
 			}
 		});
 

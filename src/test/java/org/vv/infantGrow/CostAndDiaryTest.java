@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CostAndDiaryTest {
@@ -137,5 +146,28 @@ public class CostAndDiaryTest {
         String nl = System.getProperty("line.separator");
         assertEquals("2024-05-20 心情：快乐" + nl + nl + "会坐了" + nl, ((TextView) ll.getChildAt(0)).getText().toString());
         assertEquals("2024-04-01 心情：平和" + nl + nl + "打了百白破疫苗" + nl, ((TextView) ll.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void fortyEntriesAreNewestFirstInTheListAndShowAll() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.JANUARY, 1);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        List<String> dates = new ArrayList<>();
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("diary", Context.MODE_PRIVATE).edit();
+        for (int i = 0; i < 40; i++, day.add(Calendar.DAY_OF_MONTH, 3)) {
+            dates.add(0, sdf.format(day.getTime()));
+            editor.putString(dates.get(0), new JSONObject().put("content", "第" + i + "篇").put("emotion", "快乐").toString());
+        }
+        editor.commit();
+
+        ListView lv = Robolectric.buildActivity(DiaryActivity.class).setup().get().lv;
+        LinearLayout ll = Robolectric.buildActivity(DiaryShowActivity.class).setup().get().ll;
+        assertEquals(40, lv.getAdapter().getCount());
+        assertEquals(40, ll.getChildCount());
+        for (int i = 0; i < 40; i++) {
+            assertEquals(dates.get(i), ((org.vv.vo.Diary) lv.getAdapter().getItem(i)).getDate());
+            assertTrue(((TextView) ll.getChildAt(i)).getText().toString().startsWith(dates.get(i) + " "));
+        }
     }
 }
