@@ -93,9 +93,9 @@ public class TextContentTest {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_dashboard);
         idle();
         RecyclerView grid = main.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.recyclerView);
-        int spec = View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY);
-        grid.measure(spec, spec);
-        grid.layout(0, 0, 9000, 9000);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 9000);
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         Object[][] cases = {{fromList, 2, "幼儿园"}, {shadowOf(main).getNextStartedActivity(), 4, "性教育"}};
         for (Object[] c : cases) {
