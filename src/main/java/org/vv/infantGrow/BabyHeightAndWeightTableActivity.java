@@ -136,6 +136,8 @@ public class BabyHeightAndWeightTableActivity extends AppCompatActivity {
                 dateBorn = sdf.parse(birthday);
             } catch (ParseException e) {
                 e.printStackTrace();
+                DialogUtils.messageDialog(BabyHeightAndWeightTableActivity.this, getString(R.string.tip), getString(R.string.tip_date_format));
+                return;
             }
 
             // 没出生，防呆 开始

@@ -51,10 +51,10 @@ public class CostActivity extends AppCompatActivity {
             public void onClick(View v) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, commonCostFragment);
-                // setCustomAnimations is called after replace in this transaction. The two tabs
+                // setCustomAnimations comes before replace, so the replace slides. The two tabs
                 // use mirrored slide directions, so switching looks like moving left or right.
                 ft.setCustomAnimations(R.anim.view_move_right_show, R.anim.view_move_right_hide, R.anim.view_move_left_show, R.anim.view_move_left_hide);
+                ft.replace(R.id.container, commonCostFragment);
                 ft.commit();
                 ll.setBackgroundColor(getResources().getColor(R.color.bg_color));
             }
@@ -64,8 +64,8 @@ public class CostActivity extends AppCompatActivity {
             public void onClick(View v) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.container, onceCostFragment);
                 ft.setCustomAnimations(R.anim.view_move_left_show, R.anim.view_move_left_hide, R.anim.view_move_right_show, R.anim.view_move_right_hide);
+                ft.replace(R.id.container, onceCostFragment);
                 ft.commit();
                 ll.setBackgroundColor(getResources().getColor(R.color.light_yellow));
             }

@@ -40,21 +40,24 @@ public class EarlyEduContentActivity extends AppCompatActivity {
 		String title = getIntent().getStringExtra("title");
 		tvAppTitle.setText(title);
 
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		// 相当于 Activity 的入场动画（资源ID）和出场动画（资源ID）设置
-		fragmentTransaction.setCustomAnimations(R.anim.view_move_left_show,
-				R.anim.view_move_left_hide, R.anim.view_move_right_show,
-				R.anim.view_move_right_hide);
+		// After a recreation the restored back stack already holds the pages.
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			// 相当于 Activity 的入场动画（资源ID）和出场动画（资源ID）设置
+			fragmentTransaction.setCustomAnimations(R.anim.view_move_left_show,
+					R.anim.view_move_left_hide, R.anim.view_move_right_show,
+					R.anim.view_move_right_hide);
 
-		// When "dir" is missing, directory 0 is used.
-		Fragment fragment = ListViewFragment.newInstance(getIntent().getStringExtra("name"), getIntent().getIntExtra("dir", 0));
-		fragmentTransaction.replace(R.id.container, fragment);
+			// When "dir" is missing, directory 0 is used.
+			Fragment fragment = ListViewFragment.newInstance(getIntent().getStringExtra("name"), getIntent().getIntExtra("dir", 0));
+			fragmentTransaction.replace(R.id.container, fragment);
 
-		// 将当前的 fragment 放入回退栈，这里的 name 的用途是通过名字找到入栈的记录
-		fragmentTransaction.addToBackStack("name");
-		// 最后一定要提交
-		fragmentTransaction.commit();
+			// 将当前的 fragment 放入回退栈，这里的 name 的用途是通过名字找到入栈的记录
+			fragmentTransaction.addToBackStack("name");
+			// 最后一定要提交
+			fragmentTransaction.commit();
+		}
 
 		new GDTBanner(this);
 	}

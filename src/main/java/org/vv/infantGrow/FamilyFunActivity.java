@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
 import java.text.ParseException;
@@ -56,9 +57,12 @@ public class FamilyFunActivity extends AppCompatActivity {
 			System.out.println(source);
 			// Images are loaded from the classpath under org/vv/data/family_fun/, not from Android
 			// resources.
-			InputStream is = this.getClass().getClassLoader().getResourceAsStream("org/vv/data/family_fun/" + source);
-
-			Bitmap bm = BitmapFactory.decodeStream(is);
+			Bitmap bm = null;
+			try (InputStream is = this.getClass().getClassLoader().getResourceAsStream("org/vv/data/family_fun/" + source)) {
+				bm = BitmapFactory.decodeStream(is);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			Drawable drawable = new BitmapDrawable(getResources(), bm);
 			// The image is drawn at three times its intrinsic size.
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * 3, drawable.getIntrinsicHeight() * 3);

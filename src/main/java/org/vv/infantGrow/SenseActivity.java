@@ -103,6 +103,8 @@ public class SenseActivity extends AppCompatActivity {
 						time = sdf.parse(birthday);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						DialogUtils.messageDialog(SenseActivity.this, "提示", "日期格式不正确");
+						return;
 					}
 
 					if (time.after(now)) {

@@ -84,6 +84,8 @@ public class VaccineActivity extends AppCompatActivity {
 					birthdayDate = sdf.parse(birthday);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					DialogUtils.messageDialog(VaccineActivity.this, "提示", "日期格式不正确");
+					return;
 				}
 				if(birthdayDate.after(currentTime)){					
 					DialogUtils.messageDialog(VaccineActivity.this, "提示", "请不要玩穿越，您的宝宝出生年月在未来");
@@ -145,7 +147,11 @@ public class VaccineActivity extends AppCompatActivity {
 				String name = item.get("name");
 				String content = item.get("content");
 
-				tvResult.setText(Html.fromHtml("<b>"+name+"</b><p>"+content));
+				if(name==null){
+					tvResult.setText(Html.fromHtml("<b>本月无疫苗接种</b>"));
+				}else{
+					tvResult.setText(Html.fromHtml("<b>"+name+"</b><p>"+content));
+				}
 				currentMonth = monthTane;
 				// The stepping buttons follow the calculated month, so they stop at the table's ends.
 				btnForward.setEnabled(currentMonth < 36);

@@ -74,6 +74,10 @@ public class VaccineTableActivity extends AppCompatActivity {
 					progressDialog.dismiss();
 				}
 			}
+			// 4098: 疫苗表查询失败，随后的 4097 显示已读到的部分
+			if(msg.what==4098){
+				DialogUtils.messageDialog(VaccineTableActivity.this, "提示", "疫苗表查询失败，请检查网络后重试");
+			}
 		};
 	};
 
@@ -121,6 +125,8 @@ public class VaccineTableActivity extends AppCompatActivity {
 					birthdayDate = sdf.parse(birthday);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					DialogUtils.messageDialog(VaccineTableActivity.this, "提示", "日期格式不正确");
+					return;
 				}
 				if(birthdayDate.after(currentTime)){					
 					DialogUtils.messageDialog(VaccineTableActivity.this, "提示", "请不要玩穿越，您的宝宝出生年月在未来");
@@ -248,6 +254,7 @@ public class VaccineTableActivity extends AppCompatActivity {
 		try {
 			document = Jsoup.connect(url).userAgent("Mozilla").timeout(5000).get();
 		} catch (IOException e) {
+			handler.sendEmptyMessage(4098);
 			return list;
 		}
 		try {
@@ -270,8 +277,9 @@ public class VaccineTableActivity extends AppCompatActivity {
 				item.put("desc", yimiao_intro);
 				list.add(item);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(4098);
 		}
 
 		return list;

@@ -30,8 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class MonthDataTest {
 
     static Activity open(Class<? extends Activity> c, LocalDate birthday) {
+        return open(c, birthday.format(DateTimeFormatter.ofPattern("yyyy-M-d")));
+    }
+
+    static Activity open(Class<? extends Activity> c, String b) {
         Context ctx = RuntimeEnvironment.getApplication();
-        String b = birthday == null ? "" : birthday.format(DateTimeFormatter.ofPattern("yyyy-M-d"));
         ctx.getSharedPreferences("BabyGrowth", 0).edit().putString("birthday", b).commit();
         return Robolectric.buildActivity(c, new Intent(ctx, c).putExtra("name", "t")).setup().get();
     }
@@ -103,20 +106,24 @@ public class MonthDataTest {
     }
 
     @Test
-    public void emptyOrFutureBirthdayIsRefused() {
+    public void emptyFutureOrUnreadableBirthdayIsRefused() {
         LocalDate future = LocalDate.now().plusDays(10);
         for (Class<? extends Activity> c : List.of(VaccineActivity.class, FamilyFunActivity.class, SenseActivity.class)) {
-            click(open(c, null), R.id.btn_calc);
+            click(open(c, ""), R.id.btn_calc);
             assertEquals(c.getSimpleName(), "出生年月没有填写", message());
             click(open(c, future), R.id.btn_calc);
             assertEquals(c.getSimpleName(), "请不要玩穿越，您的宝宝出生年月在未来", message());
+            click(open(c, "2024/5/6"), R.id.btn_calc);
+            assertEquals(c.getSimpleName(), "日期格式不正确", message());
         }
-        click(open(BabyHeightAndWeightTableActivity.class, null), R.id.btn_calc);
+        click(open(BabyHeightAndWeightTableActivity.class, ""), R.id.btn_calc);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         Activity a = open(BabyHeightAndWeightTableActivity.class, future);
         click(a, R.id.btn_calc);
         assertEquals(a.getString(R.string.tip2), message());
         assertEquals("", text(a, R.id.tv_result));
+        click(open(BabyHeightAndWeightTableActivity.class, "2024/5/6"), R.id.btn_calc);
+        assertEquals("日期格式不正确", message());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.vv.infantGrow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -85,8 +87,8 @@ public class VaccineTableActivityTest {
     }
 
     @Test
-    public void emptyOrFutureBirthdayIsRefused() {
-        String[][] cases = {{"", "出生年月没有填写"},
+    public void emptyFutureOrUnreadableBirthdayIsRefused() {
+        String[][] cases = {{"", "出生年月没有填写"}, {"2024/5/6", "日期格式不正确"},
                 {LocalDate.now().plusDays(10).format(DateTimeFormatter.ofPattern("yyyy-M-d")), "请不要玩穿越，您的宝宝出生年月在未来"}};
         for (String[] c : cases) {
             VaccineTableActivity a = open(c[0]);
@@ -95,5 +97,21 @@ public class VaccineTableActivityTest {
             assertEquals(c[1], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             assertEquals(null, ((ListView) a.findViewById(R.id.lv_items)).getAdapter());
         }
+    }
+
+    @Test
+    public void emptyAnswerGivesAnEmptyTableAndClosesProgress() throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        VaccineTableActivity a = open(LocalDate.now().minusDays(410).format(DateTimeFormatter.ofPattern("yyyy-M-d")));
+        assertEquals(0, calc(a).getAdapter().getCount());
+        assertFalse(a.progressDialog.isShowing());
     }
 }
