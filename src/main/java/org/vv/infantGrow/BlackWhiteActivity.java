@@ -37,7 +37,7 @@ public class BlackWhiteActivity extends AppCompatActivity {
         });
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // BEHAVIOR_SET_USER_VISIBLE_HINT keeps the older visibility-hint callbacks for the pages.
         MyAdapter adapter = new MyAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
         List<String> imgNames = new ArrayList<>();

@@ -47,7 +47,7 @@ public class DiaryShowActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_diary_show);
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 		Objects.requireNonNull(this.getSupportActionBar()).setTitle("");
 		toolbar.setNavigationIcon(R.drawable.ic_left);
@@ -73,7 +73,7 @@ public class DiaryShowActivity extends AppCompatActivity {
 			}
 		}
 
-		ll = (LinearLayout) findViewById(R.id.ll);
+		ll = findViewById(R.id.ll);
 
 		List<Diary> diaries = read();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -103,7 +103,7 @@ public class DiaryShowActivity extends AppCompatActivity {
 		}
 
 		new GDTBanner(this);
-		ViewGroup container = (ViewGroup) findViewById(R.id.ad_container);
+		ViewGroup container = findViewById(R.id.ad_container);
 		new GDTNativeExpress().refreshAd(this, container);
 	}
 

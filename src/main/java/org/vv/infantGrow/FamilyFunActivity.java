@@ -75,7 +75,7 @@ public class FamilyFunActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.family_fun);
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 		Objects.requireNonNull(this.getSupportActionBar()).setTitle("");
 		toolbar.setNavigationIcon(R.drawable.ic_left);
@@ -89,15 +89,15 @@ public class FamilyFunActivity extends AppCompatActivity {
 		birthday = prefs.getString("birthday", "");
 
 
-		tvCurrentMonth = (TextView) findViewById(R.id.tv_current_month);
-		btnBackward = (Button) findViewById(R.id.btn_backward);
-		btnForward = (Button) findViewById(R.id.btn_forward);
-		tvResult = (TextView) findViewById(R.id.tv_result);
-		tvChildDays = (TextView) findViewById(R.id.tv_child_days);
-		btnCalc = (Button) findViewById(R.id.btn_calc);
-		etBirthday = (EditText) findViewById(R.id.et_birthday);
+		tvCurrentMonth = findViewById(R.id.tv_current_month);
+		btnBackward = findViewById(R.id.btn_backward);
+		btnForward = findViewById(R.id.btn_forward);
+		tvResult = findViewById(R.id.tv_result);
+		tvChildDays = findViewById(R.id.tv_child_days);
+		btnCalc = findViewById(R.id.btn_calc);
+		etBirthday = findViewById(R.id.et_birthday);
 		etBirthday.setText(birthday);
-		tvAppTitle= (TextView) findViewById(R.id.tv_app_title);
+		tvAppTitle= findViewById(R.id.tv_app_title);
 
 		// This throws if the intent was started without extras.
 		String name=getIntent().getExtras().getString("name");

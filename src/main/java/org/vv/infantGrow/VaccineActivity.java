@@ -103,7 +103,7 @@ public class VaccineActivity extends AppCompatActivity {
 				int month=0;
 				
 				if(days>=365){
-					year = (int) (days/365);
+					year = days/365;
 					days = days-(year*365);
 				}
 				
@@ -253,7 +253,7 @@ public class VaccineActivity extends AppCompatActivity {
 		int month=0;
 		
 		if(days>=365){
-			year = (int) (days/365);
+			year = days/365;
 			days = days-(year*365);
 		}
 		

@@ -140,7 +140,7 @@ public class VaccineTableActivity extends AppCompatActivity {
 				int month=0;
 				
 				if(days>=365){
-					year = (int) (days/365);
+					year = days/365;
 					days = days-(year*365);
 				}
 				
