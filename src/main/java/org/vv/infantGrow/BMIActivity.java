@@ -75,7 +75,7 @@ public class BMIActivity extends AppCompatActivity {
             }
         });
 
-        GDTBanner gdtBanner = new GDTBanner(this);
+        new GDTBanner(this);
     }
 
     /**

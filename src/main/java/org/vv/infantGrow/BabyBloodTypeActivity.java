@@ -93,7 +93,7 @@ public class BabyBloodTypeActivity extends AppCompatActivity {
             tvResult.setText(Html.fromHtml(result));
         });
 
-        GDTBanner gdtBanner = new GDTBanner(this);
+        new GDTBanner(this);
     }
     /**
      * Behaves like the toolbar arrow. Only the first press of the back key is handled here.

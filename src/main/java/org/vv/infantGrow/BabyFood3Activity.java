@@ -66,7 +66,7 @@ public class BabyFood3Activity extends AppCompatActivity {
         // selection callback.
         readTxt(0);
 
-        GDTBanner gdtBanner = new GDTBanner(this);
+        new GDTBanner(this);
 
         ViewGroup container = findViewById(R.id.ad_container);
         GDTNativeExpress gdtNativeExpress = new GDTNativeExpress();

@@ -138,7 +138,7 @@ public class BabyGrowthActivity extends AppCompatActivity {
         gvCatelog.setAdapter(adapter);
         current = 0;
 
-        GDTBanner gdtBanner = new GDTBanner(this);
+        new GDTBanner(this);
     }
     /**
      * Only the first back key press finishes the screen, using the same slide-out animation as the

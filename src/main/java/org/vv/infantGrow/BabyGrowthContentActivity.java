@@ -68,10 +68,10 @@ public class BabyGrowthContentActivity extends AppCompatActivity {
         tvAppTitle.setText(title);
         fetch();
 
-        GDTBanner demoGDTBanner = new GDTBanner(this);
+        new GDTBanner(this);
         ViewGroup nativeExpressContainer =this.findViewById(R.id.ad_container);
-        GDTNativeExpress demoNativeExpress = new GDTNativeExpress();
-        demoNativeExpress.refreshAd(this, nativeExpressContainer);
+        GDTNativeExpress gdtNativeExpress = new GDTNativeExpress();
+        gdtNativeExpress.refreshAd(this, nativeExpressContainer);
 
     }
 

@@ -253,7 +253,7 @@ public class BabyHeightActivity extends AppCompatActivity {
         });
 
         // 广点通横幅广告
-        GDTBanner demoGDTBanner = new GDTBanner(this);
+        new GDTBanner(this);
 
     }
 

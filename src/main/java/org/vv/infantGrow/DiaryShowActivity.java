@@ -87,14 +87,12 @@ public class DiaryShowActivity extends AppCompatActivity {
 			String date = d.getDate();
 			String emotion = d.getEmotion();
 			String newline = System.getProperty("line.separator");
-			String newline2 = System.getProperty("line.separator");
 			String content = d.getContent();
-			String nl = System.getProperty("line.separator");
 			// The text is the date, the emotion, a blank line, the content, then a trailing line
 			// break.
 			TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.diary_show_tv, null);
-			String text = date + " 心情：" + emotion + newline + newline2
-					+ content + nl;
+			String text = date + " 心情：" + emotion + newline + newline
+					+ content + newline;
 			tv.setText(text);
 			// The tag holds the preferences key so a view can be matched back to its entry.
 			tv.setTag(d.getDate());
