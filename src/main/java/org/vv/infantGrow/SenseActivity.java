@@ -66,8 +66,8 @@ public class SenseActivity extends AppCompatActivity {
 		});
 
 		
-		// Mode 0 is MODE_PRIVATE. The file and key are the same ones the date picker writes.
-		SharedPreferences prefs = this.getSharedPreferences("BabyGrowth", 0);
+		// The file and key are the same ones the date picker writes.
+		SharedPreferences prefs = this.getSharedPreferences("BabyGrowth", MODE_PRIVATE);
 		
 		birthday = prefs.getString("birthday", "");
 		tvCurrentMonth = findViewById(R.id.tv_current_month);
@@ -248,7 +248,7 @@ public class SenseActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				final Calendar ca = Calendar.getInstance();
-				SharedPreferences prefs = SenseActivity.this.getSharedPreferences("BabyGrowth", 0);
+				SharedPreferences prefs = SenseActivity.this.getSharedPreferences("BabyGrowth", MODE_PRIVATE);
 				birthday = prefs.getString("birthday", "");
 				// The picker opens at the stored birthday, or at today when none is stored.
 				if (!"".equals(birthday)) {
@@ -265,7 +265,7 @@ public class SenseActivity extends AppCompatActivity {
 						// DatePicker months are zero-based. The value is stored without zero
 						// padding (e.g. "2020-3-5"), which the yyyy-MM-dd pattern still parses.
 						birthday = year + "-" + (month + 1) + "-" + day;
-						SharedPreferences prefs = SenseActivity.this.getSharedPreferences("BabyGrowth", 0);
+						SharedPreferences prefs = SenseActivity.this.getSharedPreferences("BabyGrowth", MODE_PRIVATE);
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putString("birthday", birthday);
 						// commit() writes synchronously, so a later read of the preferences sees

@@ -44,16 +44,16 @@ public class VaccineActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.family_fun);
-        Toolbar toolbar = findViewById(R.id.toolbar); // 步骤 1
-        setSupportActionBar(toolbar); // 步骤 2
-        Objects.requireNonNull(getSupportActionBar()).setTitle(""); // 步骤 3
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_left);
         toolbar.setNavigationOnClickListener(view -> {
             finish();
             overridePendingTransition(R.anim.view_move_right_show,R.anim.view_move_right_hide);
         });
 		//读取全局的宝宝的生日
-		SharedPreferences settings=getSharedPreferences("BabyGrowth", 0);  
+		SharedPreferences settings=getSharedPreferences("BabyGrowth", MODE_PRIVATE);  
         birthday = settings.getString("birthday", "");	           
 		tvCurrentMonth = findViewById(R.id.tv_current_month);
 		btnBackward = findViewById(R.id.btn_backward);
@@ -191,7 +191,7 @@ public class VaccineActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					Calendar calendar=Calendar.getInstance();
-					SharedPreferences settings=getSharedPreferences("BabyGrowth", 0);  
+					SharedPreferences settings=getSharedPreferences("BabyGrowth", MODE_PRIVATE);  
 		            birthday = settings.getString("birthday", "");
 					if(!"".equals(birthday)){
 						try {
@@ -206,7 +206,7 @@ public class VaccineActivity extends AppCompatActivity {
 						@Override
 						public void onDateSet(DatePicker view, int year, int month, int day) {
 							birthday = year +"-"+(month+1)+"-"+day;
-							SharedPreferences settings=getSharedPreferences("BabyGrowth", 0);  
+							SharedPreferences settings=getSharedPreferences("BabyGrowth", MODE_PRIVATE);  
 							SharedPreferences.Editor editor=settings.edit();  
 							editor.putString("birthday", birthday);
 							editor.commit();
