@@ -115,28 +115,28 @@ public class DiaryShowActivity extends AppCompatActivity {
 	private List<Diary> read() {
 		// Every key in the "diary" preferences is a date, and every value is cast to String, so a
 		// non-string value stored under this name would throw ClassCastException here.
-		Map<String, ?> dmap = getSharedPreferences("diary", AppCompatActivity.MODE_PRIVATE).getAll();
-		List<Diary> ds = new ArrayList<>();
-		for (Map.Entry<String, ?> m : dmap.entrySet()) {
-			String date = m.getKey();
-			String diaryData = (String) m.getValue();
-			Diary diaryM = null;
+		Map<String, ?> map = getSharedPreferences("diary", AppCompatActivity.MODE_PRIVATE).getAll();
+		List<Diary> list = new ArrayList<>();
+		for (Map.Entry<String, ?> entry : map.entrySet()) {
+			String date = entry.getKey();
+			String diaryData = (String) entry.getValue();
+			Diary diary = null;
 			// An entry whose JSON lacks "content" or "emotion" or is not valid JSON is dropped,
 			// not shown as blank.
 			try {
 				JSONObject object = new JSONObject(diaryData);
-				String dc = object.getString("content");
-				String dm = object.getString("emotion");
-				diaryM = new Diary(date, dc, dm);
+				String content = object.getString("content");
+				String emotion = object.getString("emotion");
+				diary = new Diary(date, content, emotion);
 			} catch (JSONException e) {
 				// 格式不正确的日记跳过
 			}
-			if (diaryM != null) {
-				ds.add(diaryM);
+			if (diary != null) {
+				list.add(diary);
 			}
 		}
 		// Sorts newest first: -1 when the first date is newer, 1 when it is older, 0 on the same day.
-		Collections.sort(ds, new Comparator<Diary>() {
+		Collections.sort(list, new Comparator<Diary>() {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
 			//降序排列
@@ -156,7 +156,7 @@ public class DiaryShowActivity extends AppCompatActivity {
 			}
 		});
 
-		return ds;
+		return list;
 	}
 
 	@Override

@@ -151,13 +151,13 @@ public class FamilyFunActivity extends AppCompatActivity {
 				}
 				days = days - 365 * y;
 				// 月
-				int M = 0;
+				int monthOfYear = 0;
 				if (days > 30) {
-					M = (int) (days / 30.41);
+					monthOfYear = (int) (days / 30.41);
 				}
-				days = days - (int) (30.41 * M);
+				days = days - (int) (30.41 * monthOfYear);
 
-				tvChildDays.setText(MessageFormat.format("宝宝现在  {0} 岁 {1} 月 {2} 天", y, M, days));
+				tvChildDays.setText(MessageFormat.format("宝宝现在  {0} 岁 {1} 月 {2} 天", y, monthOfYear, days));
 
 				// The table is keyed by months 1 to 36, and older ages stop before any content is
 				// looked up.
@@ -295,13 +295,13 @@ public class FamilyFunActivity extends AppCompatActivity {
 		}
 		days = days - 365 * y;
 		// 月
-		int M = 0;
+		int monthOfYear = 0;
 		if (days > 30) {
-			M = (int) (days / 30.41);
+			monthOfYear = (int) (days / 30.41);
 		}
-		days = days - (int) (30.41 * M);
+		days = days - (int) (30.41 * monthOfYear);
 
-		tvChildDays.setText(MessageFormat.format("宝宝现在  {0} 岁 {1} 月 {2} 天", y, M, days));
+		tvChildDays.setText(MessageFormat.format("宝宝现在  {0} 岁 {1} 月 {2} 天", y, monthOfYear, days));
 	}
 
 

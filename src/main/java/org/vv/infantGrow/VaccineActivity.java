@@ -93,7 +93,7 @@ public class VaccineActivity extends AppCompatActivity {
 				}
 				
 				int days = Math.round((currentTime.getTime()-birthdayDate.getTime())/(1000*60*60*24));
-				int monthTane = (int) (days/30.41);
+				int months = (int) (days/30.41);
 				if(days>1125){
 					DialogUtils.messageDialog(VaccineActivity.this, "提示", "宝宝的年龄超过3岁了哦,请重新输入");
 					return;
@@ -114,7 +114,7 @@ public class VaccineActivity extends AppCompatActivity {
 				
 				
 				tvChildDays.setText("宝宝现在  "+year + " 岁 "+month + " 月 "+days+" 天");
-				if(monthTane>36||monthTane<0){
+				if(months>36||months<0){
 					return ;
 				}
 				Map<String,String> item = new HashMap<String,String>();
@@ -126,7 +126,7 @@ public class VaccineActivity extends AppCompatActivity {
 						String[] ids = id.split(" ");
 						boolean isEquals = false;
 						for(String idTmp:ids){
-							if(Integer.parseInt(idTmp)==monthTane){
+							if(Integer.parseInt(idTmp)==months){
 								isEquals = true;
 								break;
 							}						
@@ -137,8 +137,8 @@ public class VaccineActivity extends AppCompatActivity {
 						}
 					}else{//单行的值
 						System.out.println(Integer.parseInt(id));
-						System.out.println(monthTane);
-						if(Integer.parseInt(id)==monthTane){
+						System.out.println(months);
+						if(Integer.parseInt(id)==months){
 							item = itemTemp;	
 							break;
 						}
@@ -152,7 +152,7 @@ public class VaccineActivity extends AppCompatActivity {
 				}else{
 					tvResult.setText(Html.fromHtml("<b>"+name+"</b><p>"+content));
 				}
-				currentMonth = monthTane;
+				currentMonth = months;
 				// The stepping buttons follow the calculated month, so they stop at the table's ends.
 				btnForward.setEnabled(currentMonth < 36);
 				btnBackward.setEnabled(currentMonth > 0);

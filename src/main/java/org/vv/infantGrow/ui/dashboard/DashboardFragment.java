@@ -53,21 +53,21 @@ public class DashboardFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        MyAdpater adpater = new MyAdpater();
+        MyAdapter adapter = new MyAdapter();
 
         // Two columns; six entries give three full rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // getContext() is non-null while the view is being created; the dp16 dimension is
         // converted to whole pixels for the spacing.
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(Objects.requireNonNull(getContext()).getResources().getDimensionPixelOffset(R.dimen.dp16)));
-        recyclerView.setAdapter(adpater);
+        recyclerView.setAdapter(adapter);
         return view;
     }
 
     /**
      * Serves the fixed names and logos arrays; it keeps no data of its own.
      */
-    class MyAdpater extends RecyclerView.Adapter<MyAdpater.VH> {
+    class MyAdapter extends RecyclerView.Adapter<MyAdapter.VH> {
 
 
         @NonNull

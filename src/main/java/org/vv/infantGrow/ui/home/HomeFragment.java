@@ -39,16 +39,16 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        MyAdpater adpater = new MyAdpater();
+        MyAdapter adapter = new MyAdapter();
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(Objects.requireNonNull(getContext()).getResources().getDimensionPixelOffset(R.dimen.dp16)));
-        recyclerView.setAdapter(adpater);
+        recyclerView.setAdapter(adapter);
 
         // The list is read synchronously on the main thread before the view is returned, so the
         // grid is filled on first layout.
-        adpater.setList(readCatelog());
-        adpater.notifyDataSetChanged();
+        adapter.setList(readCatelog());
+        adapter.notifyDataSetChanged();
 
         return view;
     }
@@ -77,12 +77,12 @@ public class HomeFragment extends Fragment {
             Element node = (Element) nodes.item(i);
             String logo = node.getAttribute("logo");
             String name = node.getAttribute("name");
-            String fqdn = node.getAttribute("c");
+            String className = node.getAttribute("c");
 
             // getIdentifier returns 0 for an unknown logo name, and binding resource 0 then fails.
             map.put("image", (getResources().getIdentifier(logo, "drawable", Objects.requireNonNull(getContext()).getPackageName()) + ""));
             map.put("name", name);
-            map.put("className", fqdn);
+            map.put("className", className);
 
             list.add(map);
         }
@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment {
         return list;
     }
 
-    class MyAdpater extends RecyclerView.Adapter<MyAdpater.VH> {
+    class MyAdapter extends RecyclerView.Adapter<MyAdapter.VH> {
 
         /**
          * Null until setList is called; getItemCount reports 0 in that case.
