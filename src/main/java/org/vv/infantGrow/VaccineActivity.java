@@ -166,7 +166,7 @@ public class VaccineActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				currentMonth++;
 				if(currentMonth>=36){
-					btnForward.setEnabled(false);;
+					btnForward.setEnabled(false);
 				}
 				showData();
 				btnBackward.setEnabled(true);
